@@ -18,12 +18,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
     private SeekBarPreference verticalSeekBar;
     private SeekBarPreference horizontalSeekBar;
 
-    WallpaperConfig config = WallpaperConfig.getInstance();
+    WinterSettings config = WinterSettings.getInstance();
     private WinterSettings settings = WinterSettings.getInstance();
     DebugLog logger = DebugLog.getInstance();
 
-    public void S() {
-        super.S();
+    public void onPause() {
+        super.onPause();
         // Removes the listener registered in onCreateView before saving, so later preference
         // writes no longer reach settings.
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
@@ -32,8 +32,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         winterScene.checkBackdrop();
     }
 
-    public void T() {
-        super.T();
+    public void onResume() {
+        super.onResume();
     }
 
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -67,9 +67,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // Both seek bar keys must exist in wallpaper_settings, or the following call throws
         // NullPointerException.
         horizontalSeekBar = (SeekBarPreference)findPreference("pref_seekbar1");
-        horizontalSeekBar.i(settings.horizontalSensitivity);
+        horizontalSeekBar.setValue(settings.horizontalSensitivity);
         verticalSeekBar = (SeekBarPreference)findPreference("pref_seekbar2");
-        verticalSeekBar.i(settings.verticalSensitivity);
+        verticalSeekBar.setValue(settings.verticalSensitivity);
         screenRatioPref = (ListPreference)findPreference("lp_screen_size_ratio");
 
         // О программе
