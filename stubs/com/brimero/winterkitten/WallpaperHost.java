@@ -128,7 +128,8 @@ public class WallpaperHost {
     }
 
     private static String lastLog() {
-        return ShadowLog.getLogsForTag(DebugLog.TAG).get(ShadowLog.getLogsForTag(DebugLog.TAG).size() - 1).msg;
+        java.util.List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag(DebugLog.TAG);
+        return logs.get(logs.size() - 1).msg;
     }
 
     private static void print(String line) {
