@@ -24,7 +24,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     public void onPause() {
         super.onPause();
-        // Removes the listener registered in onCreateView before saving, so later preference
+        // Removes the listener registered in onResume before saving, so later preference
         // writes no longer reach settings.
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         WinterSettings.getInstance().save(getPreferenceManager(), getString(R.string.pref_file));
@@ -34,6 +34,8 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
     public void onResume() {
         super.onResume();
+        // Paired with the unregister in onPause().
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -62,8 +64,6 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
             v.setBackgroundColor(Color.BLACK);
         }
 
-        // Paired with the unregister in S().
-        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // Both seek bar keys must exist in wallpaper_settings, or the following call throws
         // NullPointerException.
         horizontalSeekBar = (SeekBarPreference)findPreference("pref_seekbar1");

@@ -62,10 +62,15 @@ public class SettingsTest {
         // Paused, the screen no longer writes into the settings.
         PreferenceManager.getDefaultSharedPreferences(controller.get()).edit().putInt("pref_seekbar1", 1).commit();
         assertEquals(6, settings.horizontalSensitivity);
+        // Back on the screen, without a new view, changes reach the settings again.
+        controller.resume();
+        ((SeekBarPreference) fragment.findPreference("pref_seekbar1")).setValue(2);
+        assertEquals(2, settings.horizontalSensitivity);
+        controller.pause();
 
         ReflectionHelpers.setStaticField(WinterSettings.class, "instance", null);
         Robolectric.setupService(MainActivity.class);
-        assertEquals(6, WinterSettings.getInstance().horizontalSensitivity);
+        assertEquals(2, WinterSettings.getInstance().horizontalSensitivity);
         assertEquals(9, WinterSettings.getInstance().verticalSensitivity);
         assertEquals(1.25f, WinterSettings.getInstance().screenRatio, 0);
     }
