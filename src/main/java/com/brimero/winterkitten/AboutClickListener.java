@@ -2,7 +2,6 @@ package com.brimero.winterkitten;
 
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 
 import androidx.preference.Preference;
 
@@ -23,7 +22,7 @@ class AboutClickListener implements Preference.OnPreferenceClickListener {
         dialog.setContentView(R.layout.layout_about);
         dialog.setTitle("About");
         dialog.setCancelable(true);
-        ((Button)dialog.findViewById(R.id.about_exit)).
+        dialog.findViewById(R.id.about_exit).
                 setOnClickListener(new CloseDialogListener(this, dialog));
         dialog.show();
         return true;

@@ -28,8 +28,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
         // writes no longer reach settings.
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         WinterSettings.getInstance().save(getPreferenceManager(), getString(R.string.pref_file));
-        WinterScene winterScene = WinterScene.getInstance();
-        winterScene.checkBackdrop();
+        WinterScene.getInstance().checkBackdrop();
     }
 
     public void onResume() {
@@ -66,11 +65,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 
         // Both seek bar keys must exist in wallpaper_settings, or the following call throws
         // NullPointerException.
-        horizontalSeekBar = (SeekBarPreference)findPreference("pref_seekbar1");
+        horizontalSeekBar = findPreference("pref_seekbar1");
         horizontalSeekBar.setValue(settings.horizontalSensitivity);
-        verticalSeekBar = (SeekBarPreference)findPreference("pref_seekbar2");
+        verticalSeekBar = findPreference("pref_seekbar2");
         verticalSeekBar.setValue(settings.verticalSensitivity);
-        screenRatioPref = (ListPreference)findPreference("lp_screen_size_ratio");
+        screenRatioPref = findPreference("lp_screen_size_ratio");
 
         // О программе
         Preference preference = findPreference("aboutapofiss");
