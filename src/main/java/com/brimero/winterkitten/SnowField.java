@@ -38,7 +38,7 @@ public class SnowField {
     private int minY = 0;
     private int maxY = 1480;
 
-    private float scale = 1.0f;
+    private float speedScale = 1.0f;
     private DebugLog logger = DebugLog.getInstance();
     private Random random;
 
@@ -51,18 +51,18 @@ public class SnowField {
     }
 
     /**
-     * density and speed are the lower and upper bounds of each flake's scale; size1 scales drift
-     * and fall rate. Inside this method the field speed (400) is shadowed. Call spawn once per
-     * field: flakes is appended to while i restarts at 0.
+     * minScale and maxScale are the lower and upper bounds of each flake's scale; speedScale
+     * scales drift and fall rate. Call spawn once per field: flakes is appended to while i
+     * restarts at 0.
      */
-    public void spawn(Group group, int quantity, float size1, float density, float speed,
+    public void spawn(Group group, int quantity, float speedScale, float minScale, float maxScale,
                       int minx, int maxx, int miny, int maxy) {
 
         minX = minx;
         maxX = maxx;
         minY = miny;
         maxY = maxy;
-        scale = size1;
+        this.speedScale = speedScale;
         flakeCount = quantity;
 
         for (int i = 0; i < flakeCount; i++) {
@@ -71,21 +71,21 @@ public class SnowField {
             float randomY = logger.randomRange(miny+200, maxy-100);
             flakes.add( new Snowflake(randomX, randomY, MainActivity.sceneTextures.get(7)));
             group.addActor(flakes.get(i));
-            flakes.get(i).setScale(logger.randomRange(density, speed));
+            flakes.get(i).setScale(logger.randomRange(minScale, maxScale));
             // Be careful not to have more than 0.9f
-            float tempColor = flakes.get(i).getScaleX() / 2.5f + 0.2f;
-            float tempColor2 = flakes.get(i).getScaleX() / 2.5f + 0.4f;
-            float tempColor3 = flakes.get(i).getScaleX() / 2.5f + 0.8f;
+            float red = flakes.get(i).getScaleX() / 2.5f + 0.2f;
+            float green = flakes.get(i).getScaleX() / 2.5f + 0.4f;
+            float blue = flakes.get(i).getScaleX() / 2.5f + 0.8f;
             // Example: scale 0.25 gives r 0.3, g 0.5, b 0.9.
-            tempColor = logger.clamp(tempColor,0.2f,0.7f);
-            tempColor2 = logger.clamp(tempColor2,.5f,0.7f);
-            tempColor3 = logger.clamp(tempColor3,0.8f,.9f);
-            flakes.get(i).setColor(tempColor, tempColor2, tempColor3,1f);
+            red = logger.clamp(red,0.2f,0.7f);
+            green = logger.clamp(green,.5f,0.7f);
+            blue = logger.clamp(blue,0.8f,.9f);
+            flakes.get(i).setColor(red, green, blue,1f);
             // Drift is -1 or 1, never 0.
             flakes.get(i).drift = random.nextInt(2);
             if (flakes.get(i).drift == 0) flakes.get(i).drift = -1;
             flakes.get(i).speedX = logger.randomRange(0.1f, 0.2f);
-            flakes.get(i).fallSpeed = logger.randomRange(0.5f*size1, 1.5f*size1);
+            flakes.get(i).fallSpeed = logger.randomRange(0.5f*speedScale, 1.5f*speedScale);
         }
         group.addActor(snowGroup = new Group());
         snowGroup.setScaleX(0);
@@ -115,7 +115,7 @@ public class SnowField {
 
         nextX = flakes.get(i).getX() +
                 (Gdx.graphics.getDeltaTime() * flakes.get(i).getScaleX() * flakes.get(i).speedX
-                        * flakes.get(i).drift * speed * scale);
+                        * flakes.get(i).drift * speed * speedScale);
         nextY = flakes.get(i).getY() -
                 (Gdx.graphics.getDeltaTime() * flakes.get(i).getScaleX() * speed * flakes.get(i).fallSpeed);
         // The gust offset is added to x every frame, so at -10 flakes move left about 600 px/s at
@@ -155,8 +155,8 @@ public class SnowField {
                 flake.setPosition(logger.randomRange(minX + 100, maxX - 100),
                         logger.randomRange(maxY + flake.getHeight(), maxY + 300));
             }
-            // This range is narrower than the spawn range of 0.5 to 1.5 × size1.
-            flake.fallSpeed = logger.randomRange(0.7f*scale, 1.3f*scale);
+            // This range is narrower than the spawn range of 0.5 to 1.5 × speedScale.
+            flake.fallSpeed = logger.randomRange(0.7f*speedScale, 1.3f*speedScale);
             flake.setColor(flake.getColor().r, flake.getColor().g, flake.getColor().b, 1f);
         }
     }
