@@ -117,14 +117,13 @@ public class WinterScene {
     }
 
     private void addSwingingSign() {
-        Group sign, animals;
+        Group animals;
         Actor anchor, roof;
         SpriteActor decorations;
 
         //SIGN
-        sign = MainActivity.sceneLayer;
         animals = new Group();
-        sign.addActor(animals);
+        MainActivity.sceneLayer.addActor(animals);
         // Rotation pivots on this point, in the group's own coordinates.
         animals.setOrigin(808,585);
         // moveTo is absolute, so this loop owns the group's position; parallax moves sceneLayer
